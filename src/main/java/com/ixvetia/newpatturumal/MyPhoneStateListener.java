@@ -1,0 +1,64 @@
+package com.ixvetia.newpatturumal;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.telephony.TelephonyManager;
+
+/**
+ * Pauses the shared player while the phone rings or a call is active, and resumes it when the
+ * phone returns to idle.
+ */
+public class MyPhoneStateListener extends BroadcastReceiver {
+	public Boolean phoneRinging = false;
+	MediaPlayer mp = null;
+
+	public void onReceive(Context context, Intent intent) {
+		// A fresh MainActivity is created only to read its mp field, so mp here is whatever that
+		// field holds on a new instance, and it may be null.
+		MainActivity m = new MainActivity();
+		mp = m.mp;
+		String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+		System.out.println("in receiveeeeeeeeeeeeeeeeeeeeee" + state);
+		if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
+			System.out
+					.println("in receiveeeeeeeeeeeeeeeeeeeeee ringing");
+			String phoneNumber = intent
+					.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+			if (mp != null) {
+				mp.pause();
+			}
+		}
+		// Before resuming, the voice stream is taken out of solo, the mode is reset to normal and
+		// music is unmuted so that playback can be heard again.
+		if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
+			String phoneNumber = intent
+					.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+			System.out.println("in receiveeeeeeeeeeeeeeeeeeeeee idle");
+			if (mp != null) {
+				AudioManager mAudioManager;
+				mAudioManager = (AudioManager) context
+						.getSystemService(Context.AUDIO_SERVICE);
+				mAudioManager.setStreamSolo(AudioManager.STREAM_VOICE_CALL, false);
+				mAudioManager.setMode(AudioManager.MODE_NORMAL);
+				mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+				mp.start();
+
+			}
+		}
+
+		// Off-hook covers both answered and outgoing calls, so playback is paused in either case.
+		if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
+			String phoneNumber = intent
+					.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+			System.out
+					.println("in receiveeeeeeeeeeeeeeeeeeeeee off hook");
+			if (mp != null) {
+				mp.pause();
+			}
+		}
+	}
+
+}
