@@ -37,6 +37,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -215,7 +216,7 @@ else{
 		stoprecord = (ImageView) findViewById(R.id.recordstop);
 		record = (ImageView) findViewById(R.id.record);
 
-		code = "http://203.0.113.10:9218";
+		code = sp.getString("code", "http://203.0.113.10:9218");
 
 		Intent in1 = new Intent(MainActivity.this, TimerService.class);
 		startService(in1);
@@ -237,6 +238,8 @@ else{
 		} else
 			{
 			Toast.makeText(MainActivity.this, "No Internet Connection",Toast.LENGTH_LONG).show();
+			// The player has no stream yet: released, so that play prepares it from code.
+			stop();
 			prog.setVisibility(View.GONE);
 			play.setVisibility(View.VISIBLE);
 			pause.setVisibility(View.GONE);
@@ -453,6 +456,12 @@ else{
 				}}}}
 		};
 
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main, menu);
+		return true;
 	}
 
 	@Override
