@@ -2,6 +2,7 @@ package com.ixvetia.newpatturumal;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
@@ -59,5 +60,11 @@ class Host {
 		}
 		ShadowLooper.idleMainLooper();
 		return activity;
+	}
+
+	/** Taps a view of the activity and lets the main looper run what the tap posted. */
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 }

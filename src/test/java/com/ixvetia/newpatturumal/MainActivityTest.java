@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,11 +46,6 @@ public class MainActivityTest {
 
 	private NotificationManager notifications() {
 		return (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
-	}
-
-	private static void click(MainActivity activity, int id) {
-		activity.findViewById(id).performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	private static boolean shown(MainActivity activity, int id) {
@@ -74,6 +70,15 @@ public class MainActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w240dp-h320dp-mdpi")
+	public void screenOf320PixelsGetsTheCompactLayout() throws Exception {
+		MainActivity activity = Host.launch();
+
+		assertEquals(40, activity.findViewById(R.id.pause).getLayoutParams().width);
+		assertPlaying(activity);
+	}
+
+	@Test
 	public void offlineLaunchShowsPlayAndPlayLaterStartsTheStream() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -83,7 +88,7 @@ public class MainActivityTest {
 		assertTrue(shown(activity, R.id.play));
 		assertNull(shadowOf(notifications()).getNotification(100));
 
-		click(activity, R.id.play);
+		Host.click(activity, R.id.play);
 
 		assertPlaying(activity);
 		assertEquals(DataSource.toDataSource(CODE), shadowOf(MainActivity.mp).getDataSource());
@@ -93,17 +98,17 @@ public class MainActivityTest {
 	public void playPauseAndStopButtons() throws Exception {
 		MainActivity activity = Host.launch();
 
-		click(activity, R.id.pause);
+		Host.click(activity, R.id.pause);
 		assertFalse(MainActivity.mp.isPlaying());
 		assertTrue(shown(activity, R.id.play));
 		View widget = shadowOf(AppWidgetManager.getInstance(activity)).getViewFor(0);
 		assertEquals(View.VISIBLE, widget.findViewById(R.id.play1).getVisibility());
 		assertEquals(View.GONE, widget.findViewById(R.id.pause1).getVisibility());
 
-		click(activity, R.id.play);
+		Host.click(activity, R.id.play);
 		assertPlaying(activity);
 
-		click(activity, R.id.stop);
+		Host.click(activity, R.id.stop);
 		assertNull(MainActivity.mp);
 		assertTrue(shown(activity, R.id.play));
 		assertFalse(shown(activity, R.id.pause));
@@ -153,7 +158,7 @@ public class MainActivityTest {
 	public void timerButtonSavesTheCloseTime() throws Exception {
 		MainActivity activity = Host.launch();
 
-		click(activity, R.id.timer);
+		Host.click(activity, R.id.timer);
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(9, 5);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -175,13 +180,13 @@ public class MainActivityTest {
 	@Test
 	public void backButtonExitAndMinimize() throws Exception {
 		MainActivity activity = Host.launch();
-		click(activity, R.id.stop);
+		Host.click(activity, R.id.stop);
 
 		backButton(activity, DialogInterface.BUTTON_NEUTRAL);
 		assertEquals("Patturumal is Not Playing", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 
-		click(activity, R.id.play);
+		Host.click(activity, R.id.play);
 		backButton(activity, DialogInterface.BUTTON_POSITIVE);
 		assertNull(MainActivity.mp);
 		assertTrue(activity.isFinishing());
@@ -192,7 +197,7 @@ public class MainActivityTest {
 		MainActivity activity = Host.launch();
 		notifications().cancelAll();
 
-		click(activity, R.id.minimise);
+		Host.click(activity, R.id.minimise);
 
 		assertNotNull(shadowOf(notifications()).getNotification(100));
 		Intent home = shadowOf(activity).getNextStartedActivity();
@@ -205,7 +210,7 @@ public class MainActivityTest {
 	public void settingsButtonAndMenuItemOpenSettings() throws Exception {
 		MainActivity activity = Host.launch();
 
-		click(activity, R.id.set);
+		Host.click(activity, R.id.set);
 		assertEquals(Settings1.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,16 +41,11 @@ public class RecordTest {
 		server.stop(0);
 	}
 
-	private static void click(MainActivity activity, int id) {
-		activity.findViewById(id).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
 	public void recordThenStopSavesTheStreamToAFile() throws Exception {
 		MainActivity activity = Host.launch();
 
-		click(activity, R.id.record);
+		Host.click(activity, R.id.record);
 		assertEquals("Recording Started...", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.recordstop).getVisibility());
 
@@ -60,7 +54,7 @@ public class RecordTest {
 			Thread.sleep(100);
 			files = activity.folder.listFiles();
 		}
-		click(activity, R.id.recordstop);
+		Host.click(activity, R.id.recordstop);
 
 		assertEquals("Recording Stopped...\nRecordings saved in Patturumal folder",
 				ShadowToast.getTextOfLatestToast());
@@ -75,13 +69,13 @@ public class RecordTest {
 	public void recordRefusesWhenNothingPlaysOrNoCard() throws Exception {
 		MainActivity activity = Host.launch();
 
-		click(activity, R.id.pause);
-		click(activity, R.id.record);
+		Host.click(activity, R.id.pause);
+		Host.click(activity, R.id.record);
 		assertEquals("No Audio to Record", ShadowToast.getTextOfLatestToast());
 
-		click(activity, R.id.play);
+		Host.click(activity, R.id.play);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-		click(activity, R.id.record);
+		Host.click(activity, R.id.record);
 		assertEquals("Cannot Find SD Card", ShadowToast.getTextOfLatestToast());
 
 		Thread.sleep(500);
