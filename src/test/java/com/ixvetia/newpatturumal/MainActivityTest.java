@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -66,7 +64,7 @@ public class MainActivityTest {
 
 		assertPlaying(activity);
 		assertEquals(DataSource.toDataSource(CODE), shadowOf(MainActivity.mp).getDataSource());
-		assertTrue(new File(activity.folder.getPath()).isDirectory());
+		assertTrue(activity.folder.isDirectory());
 	}
 
 	@Test
