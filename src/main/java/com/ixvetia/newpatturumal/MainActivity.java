@@ -558,12 +558,13 @@ else{
 	}
 
 	/**
-	 * Assumes mp is non-null. PauseAll reaches here from the pause button or a "pause" broadcast,
-	 * even after stop() has cleared the player.
+	 * PauseAll reaches here from the pause button or a "pause" broadcast, even after stop() has
+	 * cleared the player; then there is nothing to pause.
 	 */
 	private void pause() {
 		prog.setVisibility(View.GONE);
-		mp.pause();
+		if (mp != null)
+			mp.pause();
 	}
 
 	/**

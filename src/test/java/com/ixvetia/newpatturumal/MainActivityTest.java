@@ -134,6 +134,17 @@ public class MainActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	@Test
+	public void pauseBroadcastAfterStopKeepsThePlayerStopped() throws Exception {
+		MainActivity activity = Host.launch();
+		Host.click(activity, R.id.stop);
+
+		notificationButton(PlayerSer.ACTION_PAUSE);
+
+		assertNull(MainActivity.mp);
+		assertTrue(shown(activity, R.id.play));
+	}
+
 	private static void phone(String state) {
 		Host.app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
 				.putExtra(TelephonyManager.EXTRA_STATE, state));
