@@ -23,6 +23,7 @@ public class TimerService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(sendUpdatesToUI);
 
 	}
 
@@ -48,8 +49,7 @@ public class TimerService extends Service {
 		public void run() {
 
 			CheckTimers();
-			// The loop re-posts itself and keeps running until removed; onDestroy does not remove
-			// it.
+			// The loop re-posts itself and keeps running until onDestroy removes it.
 			handler.postDelayed(this, 5000);
 		}
 

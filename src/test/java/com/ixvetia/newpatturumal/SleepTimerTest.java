@@ -1,15 +1,19 @@
 package com.ixvetia.newpatturumal;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -44,5 +48,17 @@ public class SleepTimerTest {
 		assertTrue(activity.isFinishing());
 		assertNull(MainActivity.mp);
 		assertFalse(sp.contains("hour"));
+	}
+
+	@Test
+	public void timerServiceStopsTickingWhenDestroyed() {
+		ServiceController<TimerService> service = Robolectric.buildService(TimerService.class)
+				.create().startCommand(0, 1);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(1, shadowOf(Host.app()).getBroadcastIntents().size());
+
+		service.destroy();
+		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+		assertEquals(1, shadowOf(Host.app()).getBroadcastIntents().size());
 	}
 }
