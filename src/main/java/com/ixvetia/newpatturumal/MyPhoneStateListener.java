@@ -9,9 +9,10 @@ import android.telephony.TelephonyManager;
 
 /**
  * Pauses the shared player while the phone rings or a call is active, and resumes it when the
- * phone returns to idle.
+ * phone returns to idle if it was playing before the call.
  */
 public class MyPhoneStateListener extends BroadcastReceiver {
+	/** Whether the player was playing when the call paused it. */
 	public Boolean phoneRinging = false;
 	MediaPlayer mp = null;
 
@@ -28,6 +29,7 @@ public class MyPhoneStateListener extends BroadcastReceiver {
 			String phoneNumber = intent
 					.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 			if (mp != null) {
+				phoneRinging = phoneRinging || mp.isPlaying();
 				mp.pause();
 			}
 		}
@@ -37,7 +39,7 @@ public class MyPhoneStateListener extends BroadcastReceiver {
 			String phoneNumber = intent
 					.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 			System.out.println("in receiveeeeeeeeeeeeeeeeeeeeee idle");
-			if (mp != null) {
+			if (mp != null && phoneRinging) {
 				AudioManager mAudioManager;
 				mAudioManager = (AudioManager) context
 						.getSystemService(Context.AUDIO_SERVICE);
@@ -47,6 +49,7 @@ public class MyPhoneStateListener extends BroadcastReceiver {
 				mp.start();
 
 			}
+			phoneRinging = false;
 		}
 
 		// Off-hook covers both answered and outgoing calls, so playback is paused in either case.
@@ -56,6 +59,7 @@ public class MyPhoneStateListener extends BroadcastReceiver {
 			System.out
 					.println("in receiveeeeeeeeeeeeeeeeeeeeee off hook");
 			if (mp != null) {
+				phoneRinging = phoneRinging || mp.isPlaying();
 				mp.pause();
 			}
 		}

@@ -153,13 +153,20 @@ public class MainActivityTest {
 
 	@Test
 	public void phoneCallsPauseAndIdleResumes() throws Exception {
-		Host.launch();
+		MainActivity activity = Host.launch();
 
 		phone(TelephonyManager.EXTRA_STATE_RINGING);
 		assertFalse(MainActivity.mp.isPlaying());
 		phone(TelephonyManager.EXTRA_STATE_IDLE);
 		assertTrue(MainActivity.mp.isPlaying());
 		phone(TelephonyManager.EXTRA_STATE_OFFHOOK);
+		assertFalse(MainActivity.mp.isPlaying());
+		phone(TelephonyManager.EXTRA_STATE_IDLE);
+
+		// paused by the user before the call: the end of the call leaves it paused
+		Host.click(activity, R.id.pause);
+		phone(TelephonyManager.EXTRA_STATE_RINGING);
+		phone(TelephonyManager.EXTRA_STATE_IDLE);
 		assertFalse(MainActivity.mp.isPlaying());
 	}
 
