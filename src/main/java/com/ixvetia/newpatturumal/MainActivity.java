@@ -118,7 +118,7 @@ public class MainActivity extends Activity implements OnCompletionListener,
 	NotificationManager nm = null;
 	BufferedInputStream input = null;
 	FileOutputStream fileOutputStream = null;
-	boolean flag = true;
+	volatile boolean flag = true;
 	int bytesRead = 0;
 	boolean isRegistered = false;
 	boolean medStop = false;
@@ -576,6 +576,7 @@ else{
 		if (mp != null) {
 			mp.stop();
 			mp.reset();
+			mp.release();
 			mp = null;
 		}
 
@@ -706,7 +707,7 @@ else{
 
 		super.onResume();
 		// The same receiver is registered twice, once for each filter. It stays registered until
-		// Exit or a "stop" broadcast; nothing unregisters it in onPause.
+		// Exit, a "stop" broadcast or onDestroy; nothing unregisters it in onPause.
 		registerReceiver(receiver, new IntentFilter(
 				TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		registerReceiver(receiver, new IntentFilter("com.ixvetia.newpatturumal"));
@@ -1276,6 +1277,11 @@ mNotificationManager =(NotificationManager) getSystemService(
 						if(mNotificationManager != null){
 							 mNotificationManager.cancelAll();
 						 }
+
+						if (isRegistered) {
+							unregisterReceiver(receiver);
+							isRegistered = false;
+						}
 					}
 
 				          @Override

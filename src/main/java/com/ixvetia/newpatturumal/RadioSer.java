@@ -14,6 +14,7 @@ public class RadioSer extends Service {
 	public static final String TIMER_SERVICE = "com.imaxweb";
 	Intent intent;
 	int counter = 0;
+	MyPhoneStateListener mReceiver;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -23,6 +24,7 @@ public class RadioSer extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(mReceiver);
 	}
 
 	@Override
@@ -36,9 +38,8 @@ public class RadioSer extends Service {
 		// calls.
 		filter.addAction("android.intent.action.PHONE_STATE");
 
-		// The receiver instance is never unregistered, so it stays bound to this service's
-		// context.
-		MyPhoneStateListener mReceiver = new MyPhoneStateListener();
+		// The receiver stays registered until onDestroy.
+		mReceiver = new MyPhoneStateListener();
 		registerReceiver(mReceiver, filter);
 
 	}
