@@ -716,8 +716,9 @@ else{
 		isRegistered = true;
 
 		// Recordings.med being true means the other screen asked for live playback to stop. The
-		// shared player is released, and the controls go back to idle.
+		// shared player is released, the controls go back to idle and the request is cleared.
 		if (Recordings.med == true) {
+			Recordings.med = false;
 			stop();
 			play.setVisibility(View.VISIBLE);
 			pause.setVisibility(View.GONE);

@@ -84,5 +84,10 @@ public class SettingsScreensTest {
 		main.resume();
 		assertNull(MainActivity.mp);
 		assertEquals(View.VISIBLE, main.get().findViewById(R.id.play).getVisibility());
+
+		// live playback started afterwards goes on when the main screen comes back again
+		Host.click(main.get(), R.id.play);
+		main.pause().resume();
+		assertTrue(MainActivity.mp.isPlaying());
 	}
 }
