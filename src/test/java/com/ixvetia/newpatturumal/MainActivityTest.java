@@ -111,6 +111,11 @@ public class MainActivityTest {
 		assertTrue(shown(activity, R.id.play));
 		assertFalse(shown(activity, R.id.pause));
 		assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+
+		// the widget's pause after stop finds no player and leaves it stopped
+		notificationButton(PlayerSer.ACTION_PAUSE);
+		assertNull(MainActivity.mp);
+		assertTrue(shown(activity, R.id.play));
 	}
 
 	private static void notificationButton(String action) {
@@ -132,17 +137,6 @@ public class MainActivityTest {
 		notificationButton(PlayerSer.ACTION_STOP);
 		assertNull(MainActivity.mp);
 		assertTrue(activity.isFinishing());
-	}
-
-	@Test
-	public void pauseBroadcastAfterStopKeepsThePlayerStopped() throws Exception {
-		MainActivity activity = Host.launch();
-		Host.click(activity, R.id.stop);
-
-		notificationButton(PlayerSer.ACTION_PAUSE);
-
-		assertNull(MainActivity.mp);
-		assertTrue(shown(activity, R.id.play));
 	}
 
 	private static void phone(String state) {
