@@ -733,11 +733,10 @@ else{
 
 		   Log.i("hello", "MediaPlayer INFO code ="+what+" extra=701hai");
            
-		  // What 701 and 702 are the MediaPlayer buffering-start and buffering-end info codes. On
-		  // buffering start the whole stream is restarted through play(), which stops and resets
+		  // On buffering start the whole stream is restarted through play(), which stops and resets
 		  // the shared player and prepares it again. The spinner stays up until buffering ends or
 		  // onPrepared hides it.
-		  if(what == 701){
+		  if(what == MediaPlayer.MEDIA_INFO_BUFFERING_START){
 			  System.out.println("im in startttttttttttttt");
 			 
 			  pause.setVisibility(View.GONE);
@@ -745,7 +744,7 @@ else{
 			 play();
 			 prog.setVisibility(View.VISIBLE);
 			
-		  }else if(what == 702){
+		  }else if(what == MediaPlayer.MEDIA_INFO_BUFFERING_END){
 			  
 			  prog.setVisibility(View.GONE);
 		  }
