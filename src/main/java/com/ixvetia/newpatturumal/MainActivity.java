@@ -273,7 +273,7 @@ else{
 				// the newer Notification.Builder path. Either way, the home screen is then brought
 				// forward, so the app keeps playing in the background.
 				int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-				if(currentapiVersion > 15){
+				if(currentapiVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 					showControllerInNotification();
 					Intent intent = new Intent(Intent.ACTION_MAIN);
 	                intent.addCategory(Intent.CATEGORY_HOME);
@@ -309,7 +309,7 @@ else{
 				PlayAll(arg0);
 				
 				int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-				if(currentapiVersion > 15){
+				if(currentapiVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 				// The play button updates the widget views for the widget id passed in this
 				// activity's launching intent. The id is INVALID_APPWIDGET_ID when the activity
 				// was not started from a widget.
@@ -340,7 +340,7 @@ else{
 				PauseAll(arg0);
 				
 				int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-				if(currentapiVersion > 15){
+				if(currentapiVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 				mRemoteViews.setViewVisibility(R.id.pause1, View.GONE);
 				mRemoteViews.setViewVisibility(R.id.play1, View.VISIBLE);
 				
@@ -405,7 +405,7 @@ else{
 					PauseAll(view);
 					
 					int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-					if(currentapiVersion > 15){
+					if(currentapiVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 				        System.out.println("jjjjjjjjjjjjjjjjjjjjjjjjjpause");			
 				        mRemoteViews.setViewVisibility(R.id.pause1, View.GONE);
 				        mRemoteViews.setViewVisibility(R.id.play1, View.VISIBLE);
@@ -426,7 +426,7 @@ else{
 					PlayAll(view);
 					
 					int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-			       if(currentapiVersion > 15){
+			       if(currentapiVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 				    mRemoteViews.setViewVisibility(R.id.pause1, View.VISIBLE);
 					mRemoteViews.setViewVisibility(R.id.play1, View.GONE);
 					AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(arg0);
@@ -526,7 +526,7 @@ else{
 				mp.prepareAsync();			// prepare async to not block main thread
 				
 				int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-                if(currentapiVersion > 15){
+                if(currentapiVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
                 	showControllerInNotification();
                 }else{ 
                 	showNotification();
