@@ -19,7 +19,7 @@ public class BroadTimer extends BroadcastReceiver {
 		// -1 when no time is saved, which no tick carries.
 		if (sp.getInt("hour", -1) == intent.getIntExtra("serviceHour", 0)
 				&& sp.getInt("minute", -1) == intent.getIntExtra("serviceMinut", 0)) {
-			Intent close = new Intent(PlayerSer.TIMER_SERVICE);
+			Intent close = new Intent(PlayerSer.BROADCAST_ACTION);
 			close.putExtra("pause", "stop");
 			context.sendBroadcast(close);
 

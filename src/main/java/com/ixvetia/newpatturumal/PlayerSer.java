@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 
 /**
  * Turns notification button actions into broadcasts carrying a "pause" extra; the receiver of
- * TIMER_SERVICE does the actual playback work.
+ * BROADCAST_ACTION does the actual playback work.
  */
 public class PlayerSer extends Service {
 
@@ -25,7 +25,7 @@ public class PlayerSer extends Service {
 	/**
 	 * Action string of the broadcast sent back for every handled command.
 	 */
-	public static final String TIMER_SERVICE = "com.ixvetia.newpatturumal";
+	public static final String BROADCAST_ACTION = "com.ixvetia.newpatturumal";
 
 	Intent intent1;
 
@@ -46,7 +46,7 @@ public class PlayerSer extends Service {
 		if (intent != null) {
 			// A new broadcast intent is built for each command, so an extra from an earlier
 			// command is never carried over.
-			intent1 = new Intent(TIMER_SERVICE);
+			intent1 = new Intent(BROADCAST_ACTION);
 			// Fields are copied from a newly built MainActivity; the helper methods below depend
 			// on them being non-null.
 			MainActivity m = new MainActivity();
