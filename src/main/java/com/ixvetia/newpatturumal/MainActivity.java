@@ -710,7 +710,7 @@ else{
 		// Exit, a "stop" broadcast or onDestroy; nothing unregisters it in onPause.
 		registerReceiver(receiver, new IntentFilter(
 				TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-		registerReceiver(receiver, new IntentFilter("com.ixvetia.newpatturumal"));
+		registerReceiver(receiver, new IntentFilter(PlayerSer.BROADCAST_ACTION));
 
 		f = 1;
 		isRegistered = true;
@@ -1170,17 +1170,17 @@ try {
         
         // set on Click Action Pending Intent for buttons
         
-        Intent intent1 = new Intent("com.ixvetia.newpatturumal.ACTION_PLAY");
+        Intent intent1 = new Intent(PlayerSer.ACTION_PLAY);
     	// All three service PendingIntents use request code 0, but their actions differ, so
     	// FLAG_UPDATE_CURRENT keeps them as separate intents.
     	PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
     	mRemoteViews.setOnClickPendingIntent(R.id.play1, pendingIntent);
     	
-    	Intent intent0 = new Intent("com.ixvetia.newpatturumal.ACTION_PAUSE");
+    	Intent intent0 = new Intent(PlayerSer.ACTION_PAUSE);
     	PendingIntent pendingIntent0 = PendingIntent.getService(getApplicationContext(), 0, intent0, PendingIntent.FLAG_UPDATE_CURRENT);
     	mRemoteViews.setOnClickPendingIntent(R.id.pause1, pendingIntent0);
     	
-    	Intent intent11 = new Intent("com.ixvetia.newpatturumal.ACTION_STOP");
+    	Intent intent11 = new Intent(PlayerSer.ACTION_STOP);
     	PendingIntent pendingIntent1 = PendingIntent.getService(getApplicationContext(), 0, intent11, PendingIntent.FLAG_UPDATE_CURRENT);
     	mRemoteViews.setOnClickPendingIntent(R.id.stop1, pendingIntent1);
     	
