@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
+import android.telephony.TelephonyManager;
 
 /**
  * Exists to register the phone state receiver at runtime for as long as this service lives.
@@ -36,7 +37,7 @@ public class RadioSer extends Service {
 		IntentFilter filter = new IntentFilter();
 		// Receiving this action needs the phone state permission; without it the receiver gets no
 		// calls.
-		filter.addAction("android.intent.action.PHONE_STATE");
+		filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
 
 		// The receiver stays registered until onDestroy.
 		mReceiver = new MyPhoneStateListener();
