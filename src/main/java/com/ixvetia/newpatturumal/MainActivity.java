@@ -109,7 +109,7 @@ public class MainActivity extends Activity implements OnCompletionListener,
 	String result1, code;
 	JSONArray jArray;
 	AdView mAdView;
-	int c;
+	int bytesRead;
 	String mar;
 	boolean success = true;
 	static final int TIME_DIALOG_ID = 999;
@@ -119,7 +119,7 @@ public class MainActivity extends Activity implements OnCompletionListener,
 	BufferedInputStream input = null;
 	FileOutputStream fileOutputStream = null;
 	volatile boolean flag = true;
-	int bytesRead = 0;
+	int chunksRead = 0;
 	boolean isRegistered = false;
 	boolean medStop = false;
 	String ps = "";
@@ -1029,23 +1029,23 @@ flag = false;
                                      				 
 					OutputStream output = new FileOutputStream(outputFile);
 				    byte[] data = new byte[1024];
-				    bytesRead = 0;
+				    chunksRead = 0;
 				    // flag is shared with StopRecord and stopAll on the UI thread. Clearing it
 				    // ends the loop only after the current read returns.
 				    flag = true;
 				    // copy the stream into the file until recording is stopped
 				    while (flag) {
 				    	// read blocks until data arrives, so a stop request is noticed only after
-				    	// the next chunk of up to 1024 bytes. bytesRead counts chunks, not bytes.
-				    	c = input.read (data);
-				    	Log.d("hhhhhhhhhhhhhh", "bytesRead="+c);
+				    	// the next chunk of up to 1024 bytes.
+				    	bytesRead = input.read (data);
+				    	Log.d("hhhhhhhhhhhhhh", "bytesRead="+bytesRead);
 				    	// -1 means the server ended the stream. The file is closed with whatever
 				    	// was copied so far.
-				    	if (c == -1) {
+				    	if (bytesRead == -1) {
 				    		break;
 				    	}
-				           output.write (data, 0, c);
-				           bytesRead++;
+				           output.write (data, 0, bytesRead);
+				           chunksRead++;
 				          
 				          
 				        }
@@ -1094,7 +1094,7 @@ flag = false;
 		record.setVisibility(View.VISIBLE);
 		stoprecord.setVisibility(View.GONE);
 
-System.out.println("bbbbbbbbbbbbbbbbbbbbbbbbbbbb111 "+bytesRead);		
+System.out.println("bbbbbbbbbbbbbbbbbbbbbbbbbbbb111 "+chunksRead);		
 flag = false;
 try {
    	
