@@ -1170,19 +1170,19 @@ try {
         
         // set on Click Action Pending Intent for buttons
         
-        Intent intent1 = new Intent(PlayerSer.ACTION_PLAY);
+        Intent playIntent = new Intent(PlayerSer.ACTION_PLAY);
     	// All three service PendingIntents use request code 0, but their actions differ, so
     	// FLAG_UPDATE_CURRENT keeps them as separate intents.
-    	PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
-    	mRemoteViews.setOnClickPendingIntent(R.id.play1, pendingIntent);
+    	PendingIntent playPendingIntent = PendingIntent.getService(getApplicationContext(), 0, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    	mRemoteViews.setOnClickPendingIntent(R.id.play1, playPendingIntent);
     	
-    	Intent intent0 = new Intent(PlayerSer.ACTION_PAUSE);
-    	PendingIntent pendingIntent0 = PendingIntent.getService(getApplicationContext(), 0, intent0, PendingIntent.FLAG_UPDATE_CURRENT);
-    	mRemoteViews.setOnClickPendingIntent(R.id.pause1, pendingIntent0);
+    	Intent pauseIntent = new Intent(PlayerSer.ACTION_PAUSE);
+    	PendingIntent pausePendingIntent = PendingIntent.getService(getApplicationContext(), 0, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    	mRemoteViews.setOnClickPendingIntent(R.id.pause1, pausePendingIntent);
     	
-    	Intent intent11 = new Intent(PlayerSer.ACTION_STOP);
-    	PendingIntent pendingIntent1 = PendingIntent.getService(getApplicationContext(), 0, intent11, PendingIntent.FLAG_UPDATE_CURRENT);
-    	mRemoteViews.setOnClickPendingIntent(R.id.stop1, pendingIntent1);
+    	Intent stopIntent = new Intent(PlayerSer.ACTION_STOP);
+    	PendingIntent stopPendingIntent = PendingIntent.getService(getApplicationContext(), 0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    	mRemoteViews.setOnClickPendingIntent(R.id.stop1, stopPendingIntent);
     	
     	// building Notification
     	Notification mNotification = new Notification.Builder(getApplicationContext())
