@@ -124,7 +124,7 @@ public class MainActivity extends Activity implements OnCompletionListener,
 	boolean medStop = false;
 	String ps = "";
 	TextView rchannel;
-	private int hour, minute, hour1, minute1;
+	private int hour, minute, closeHour, closeMinute;
 
 	/**
 	 * Saves the chosen close time to the "default" preferences under "hour" and "minute". The
@@ -135,20 +135,20 @@ public class MainActivity extends Activity implements OnCompletionListener,
 		public void onTimeSet(TimePicker view, int selectedHour,
 				int selectedMinute) {
 
-			hour1 = selectedHour;
-			minute1 = selectedMinute;
+			closeHour = selectedHour;
+			closeMinute = selectedMinute;
 
 			Toast.makeText(
 					MainActivity.this,
-					"Your App will close at " + new StringBuilder().append(pad(hour1))
-					.append(":").append(pad(minute1)) + " automatically",
+					"Your App will close at " + new StringBuilder().append(pad(closeHour))
+					.append(":").append(pad(closeMinute)) + " automatically",
 					Toast.LENGTH_LONG).show();
 
 			sp = getSharedPreferences("default", Context.MODE_APPEND);
 			SharedPreferences.Editor ed = sp.edit();
 
-			ed.putInt("hour", hour1);
-			ed.putInt("minute", minute1);
+			ed.putInt("hour", closeHour);
+			ed.putInt("minute", closeMinute);
 			ed.commit();
 
 		}
