@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
  */
 public class MyPhoneStateListener extends BroadcastReceiver {
 	/** Whether the player was playing when the call paused it. */
-	public Boolean phoneRinging = false;
+	public Boolean pausedByCall = false;
 	MediaPlayer mp = null;
 
 	public void onReceive(Context context, Intent intent) {
@@ -29,7 +29,7 @@ public class MyPhoneStateListener extends BroadcastReceiver {
 			String phoneNumber = intent
 					.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 			if (mp != null) {
-				phoneRinging = phoneRinging || mp.isPlaying();
+				pausedByCall = pausedByCall || mp.isPlaying();
 				mp.pause();
 			}
 		}
@@ -39,7 +39,7 @@ public class MyPhoneStateListener extends BroadcastReceiver {
 			String phoneNumber = intent
 					.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 			System.out.println("in receiveeeeeeeeeeeeeeeeeeeeee idle");
-			if (mp != null && phoneRinging) {
+			if (mp != null && pausedByCall) {
 				AudioManager mAudioManager;
 				mAudioManager = (AudioManager) context
 						.getSystemService(Context.AUDIO_SERVICE);
@@ -49,7 +49,7 @@ public class MyPhoneStateListener extends BroadcastReceiver {
 				mp.start();
 
 			}
-			phoneRinging = false;
+			pausedByCall = false;
 		}
 
 		// Off-hook covers both answered and outgoing calls, so playback is paused in either case.
@@ -59,7 +59,7 @@ public class MyPhoneStateListener extends BroadcastReceiver {
 			System.out
 					.println("in receiveeeeeeeeeeeeeeeeeeeeee off hook");
 			if (mp != null) {
-				phoneRinging = phoneRinging || mp.isPlaying();
+				pausedByCall = pausedByCall || mp.isPlaying();
 				mp.pause();
 			}
 		}
