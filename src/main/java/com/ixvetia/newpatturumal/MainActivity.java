@@ -1008,8 +1008,7 @@ flag = false;
 		protected Void doInBackground(Void... params) {
 		        try {
 					
-		            URL url=null;
-		            url = new URL(code);
+		            URL url = new URL(code);
 					System.out.println("urls issssssssssssssssssssss"+url);
 					
 					OkHttpClient client = new OkHttpClient();
@@ -1235,11 +1234,8 @@ mNotificationManager =(NotificationManager) getSystemService(
 				switch (id) {
 				case TIME_DIALOG_ID:
 					// set time picker as current time
-					@SuppressWarnings("deprecation")
-					TimePickerDialog tp = new TimePickerDialog(this,
+					dialog = new TimePickerDialog(this,
 							timePickerListener, hour, minute, false);
-
-					dialog = tp;
 				
 					break;
 				default:

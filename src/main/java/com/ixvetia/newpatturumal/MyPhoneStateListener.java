@@ -26,8 +26,6 @@ public class MyPhoneStateListener extends BroadcastReceiver {
 		if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
 			System.out
 					.println("in receiveeeeeeeeeeeeeeeeeeeeee ringing");
-			String phoneNumber = intent
-					.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 			if (mp != null) {
 				pausedByCall = pausedByCall || mp.isPlaying();
 				mp.pause();
@@ -36,12 +34,9 @@ public class MyPhoneStateListener extends BroadcastReceiver {
 		// Before resuming, the voice stream is taken out of solo, the mode is reset to normal and
 		// music is unmuted so that playback can be heard again.
 		if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
-			String phoneNumber = intent
-					.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 			System.out.println("in receiveeeeeeeeeeeeeeeeeeeeee idle");
 			if (mp != null && pausedByCall) {
-				AudioManager mAudioManager;
-				mAudioManager = (AudioManager) context
+				AudioManager mAudioManager = (AudioManager) context
 						.getSystemService(Context.AUDIO_SERVICE);
 				mAudioManager.setStreamSolo(AudioManager.STREAM_VOICE_CALL, false);
 				mAudioManager.setMode(AudioManager.MODE_NORMAL);
@@ -54,8 +49,6 @@ public class MyPhoneStateListener extends BroadcastReceiver {
 
 		// Off-hook covers both answered and outgoing calls, so playback is paused in either case.
 		if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
-			String phoneNumber = intent
-					.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 			System.out
 					.println("in receiveeeeeeeeeeeeeeeeeeeeee off hook");
 			if (mp != null) {

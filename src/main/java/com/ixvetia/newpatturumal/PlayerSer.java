@@ -2,9 +2,7 @@ package com.ixvetia.newpatturumal;
 
 import android.app.NotificationManager;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -61,7 +59,6 @@ public class PlayerSer extends Service {
 							+ action);
 			// An empty or unknown action sends nothing.
 			if (!TextUtils.isEmpty(action)) {
-				AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 				// Forward the requested action to the activity as a broadcast
 				if (action.equals(ACTION_PLAY)) {
 					System.out.println("hhhhhhhhhhhhhhhhhhhhhhhhhhin play"
