@@ -106,7 +106,7 @@ public class MainActivity extends Activity implements OnCompletionListener,
 	private ImageView stoprecord;
 	private ProgressBar prog;
 	File folder;
-	String result1, code;
+	String result1, streamUrl;
 	JSONArray jArray;
 	AdView mAdView;
 	int bytesRead;
@@ -216,7 +216,7 @@ else{
 		stoprecord = (ImageView) findViewById(R.id.recordstop);
 		record = (ImageView) findViewById(R.id.record);
 
-		code = sp.getString("code", "http://203.0.113.10:9218");
+		streamUrl = sp.getString("code", "http://203.0.113.10:9218");
 
 		Intent in1 = new Intent(MainActivity.this, TimerService.class);
 		startService(in1);
@@ -238,7 +238,7 @@ else{
 		} else
 			{
 			Toast.makeText(MainActivity.this, "No Internet Connection",Toast.LENGTH_LONG).show();
-			// The player has no stream yet: released, so that play prepares it from code.
+			// The player has no stream yet: released, so that play prepares it from streamUrl.
 			stop();
 			prog.setVisibility(View.GONE);
 			play.setVisibility(View.VISIBLE);
@@ -482,14 +482,14 @@ else{
 	}
 
 	/**
-	 * Plays the stream at the address in code. A player that already exists is stopped and reset
-	 * first, because setDataSource only works on an idle player. Playback starts later, in
+	 * Plays the stream at the address in streamUrl. A player that already exists is stopped and
+	 * reset first, because setDataSource only works on an idle player. Playback starts later, in
 	 * onPrepared, once prepareAsync finishes. Any failure is logged and swallowed, so the UI can
 	 * stay on the spinner.
 	 */
 	private void play() {
 
-		Uri myUri = Uri.parse(code);
+		Uri myUri = Uri.parse(streamUrl);
 
 		try {
 
@@ -511,7 +511,7 @@ else{
 			}
 
 			// Uri.parse does not return null for a non-null string, so the busy branch is reached
-			// only if code is null.
+			// only if streamUrl is null.
 			if (myUri != null) {
 				System.out.println("im in INITTTTTTTTTTTTTTT");
 				mp.setDataSource(MainActivity.this, myUri);
@@ -1008,13 +1008,13 @@ flag = false;
 		protected Void doInBackground(Void... params) {
 		        try {
 					
-		            URL url = new URL(code);
+		            URL url = new URL(streamUrl);
 					System.out.println("urls issssssssssssssssssssss"+url);
 					
 					OkHttpClient client = new OkHttpClient();
 					
 					Request request = new Request.Builder()
-                    .url(code)
+                    .url(streamUrl)
                     .build();					
 
 					Response response = client.newCall(request).execute();
