@@ -122,7 +122,7 @@ public class MainActivity extends Activity implements OnCompletionListener,
 	int chunksRead = 0;
 	boolean isRegistered = false;
 	boolean medStop = false;
-	String ps = "";
+	String command = "";
 	TextView rchannel;
 	private int hour, minute, closeHour, closeMinute;
 
@@ -395,11 +395,11 @@ else{
 			public void onReceive(Context arg0, Intent arg1) {
 
 				if(arg1.getExtras()!=null){
-				ps = arg1.getStringExtra("pause");
+				command = arg1.getStringExtra("pause");
 				
-				if(ps != null){
+				if(command != null){
 				
-				if (ps.equals("pause")) {
+				if (command.equals("pause")) {
 					
 					View view = findViewById(R.id.pause1);
 					PauseAll(view);
@@ -420,7 +420,7 @@ else{
 					
 				}
 				
-				if (ps.equals("play")) {
+				if (command.equals("play")) {
 					System.out.println("jjjjjjjjjjjjjjjjjjjjjjjjjplay");
 					View view = findViewById(R.id.play1);
 					PlayAll(view);
@@ -440,7 +440,7 @@ else{
 				// "stop" also unregisters the receiver before finishing, so onResume's
 				// registration does not outlive the activity. The isRegistered check avoids
 				// unregistering twice, which throws IllegalArgumentException.
-				if (ps.equals("stop")) {
+				if (command.equals("stop")) {
 					System.out.println("jjjjjjjjjjjjjjjjjjjjjjjjjrecord");
 					View view = findViewById(R.id.stop1);
 					
